@@ -1,0 +1,19 @@
+package com.velreren.util;
+
+public class EventWeb extends EventBase {
+
+    private final String url;
+
+    public EventWeb(String url) {
+        this.url = url;
+    }
+
+    @Override
+    public int getEventType() {
+        return 2;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+}
