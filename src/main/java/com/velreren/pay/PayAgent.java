@@ -1,23 +1,77 @@
 package com.velreren.pay;
 
+import com.velreren.pay.alipay.AlipayAgent;
+import com.velreren.pay.iapp.IappayAgent;
+import com.velreren.pay.iapp.InitIappay;
+import com.velreren.util.EventPay;
+import com.ypy.eventbus.EventBus;
+
+/**
+ * 按优先支付方式选择支付渠道；每个实例是一笔订单，结果以EventPay发给Lua。
+ * 没有对应渠道的支付方式由本类拒绝。
+ */
 public class PayAgent {
+
+    public static final int PAY_METHOD_IAPP = 1;
+    public static final int PAY_METHOD_ALIPAY = 2;
+
+    public static final int PAY_SUCCESS = 0;
+    public static final int PAY_FAIL = 1;
+    public static final int PAY_CANCEL = 2;
 
     public static String GoodsIDList = "";
 
-    public static void setRefPayCode(int refPayCode) {
+    private static int refPayCode = PAY_METHOD_IAPP;
+    private static String luaOrderId = null;
+    protected static int playerUid = 0;
+
+    protected int uid, gid, price, payType, platformPayCode, checkPrice;
+    protected String orderNum, goodsDesc, orderId;
+
+    public static void setRefPayCode(int payCode) {
+        refPayCode = payCode;
     }
 
-    public static void setLuaOrderId(String luaOrderId) {
+    public static void setLuaOrderId(String orderId) {
+        luaOrderId = orderId;
     }
 
     public static void setUid(int uid) {
-    }
-
-    public static String PayGoods(int uid, int gid, int price, int payType, String orderNum, String goodsDesc, int platformPayCode, int checkPrice) {
-        return "";
+        playerUid = uid;
     }
 
     public static boolean isSupportSmsPay() {
+        return InitIappay.isSupportSmsPay();
+    }
+
+    /**
+     * 返回发出的订单号，被拒绝时返回""
+     */
+    public static String PayGoods(int uid, int gid, int price, int payType, String orderNum, String goodsDesc, int platformPayCode, int checkPrice) {
+        PayAgent agent = refPayCode == PAY_METHOD_IAPP ? new IappayAgent()
+                : refPayCode == PAY_METHOD_ALIPAY ? new AlipayAgent() : new PayAgent();
+        agent.uid = uid;
+        agent.gid = gid;
+        agent.price = price;
+        agent.payType = payType;
+        agent.orderNum = orderNum;
+        agent.goodsDesc = goodsDesc;
+        agent.platformPayCode = platformPayCode;
+        agent.checkPrice = checkPrice;
+        agent.orderId = luaOrderId != null ? luaOrderId : orderNum;
+        return agent.pay() ? orderNum : "";
+    }
+
+    protected boolean pay() {
+        return refuse("no agent for pay method " + refPayCode);
+    }
+
+    protected boolean refuse(String msg) {
+        payResult(PAY_FAIL, msg, "");
         return false;
+    }
+
+    protected void payResult(int code, String msg, String result) {
+        EventBus.getDefault().post(new EventPay(code, msg, uid, gid, price, payType, orderNum, goodsDesc, goodsDesc, result));
     }
 }

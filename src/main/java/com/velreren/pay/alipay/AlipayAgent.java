@@ -1,9 +1,26 @@
 package com.velreren.pay.alipay;
 
+import com.alipay.sdk.app.PayTask;
 import com.velreren.pay.PayAgent;
+import com.velreren.pay.iapp.InitIappay;
 
 /**
- * Subclass of PayAgent that adds no members of its own.
+ * 通过支付宝SDK支付；SDK要求在非UI线程调用
  */
 public class AlipayAgent extends PayAgent {
+
+    @Override
+    protected boolean pay() {
+        final String orderInfo = "out_trade_no=" + orderId + "&total_amount=" + price / 100.0
+                + "&subject=" + goodsDesc + "&goods_id=" + gid + "&buyer_id=" + playerUid;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String status = new PayTask(InitIappay.activity).pay(orderInfo);
+                boolean paid = PayTask.STATUS_PAID.equals(status);
+                payResult(paid ? PAY_SUCCESS : PAY_CANCEL, paid ? "paid" : "cancelled", status);
+            }
+        }).start();
+        return true;
+    }
 }

@@ -1,12 +1,26 @@
 package com.velreren.pay.iapp;
 
 import android.app.Activity;
+import android.text.TextUtils;
+
+import com.iapppay.sdk.IAppPay;
+import com.velreren.pay.PayAgent;
+import com.velreren.util.Util;
 
 public class InitIappay {
 
+    public static Activity activity = null;
+
     /**
-     * Empty body, so calling it has no effect.
+     * 初始化iapp计费SDK，并列出可以短信支付的商品id
      */
     public static void iappayInit(Activity context) {
+        activity = context;
+        IAppPay.init(context);
+        PayAgent.GoodsIDList = TextUtils.join("|", PayCode.getGids());
+    }
+
+    public static boolean isSupportSmsPay() {
+        return activity != null && IAppPay.isInited() && Util.getOperator(activity) != Util.OPERATOR_NONE;
     }
 }

@@ -2,6 +2,8 @@ package com.velreren.pay.iapp;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 
 /**
  * Maps a gid to its pay code, building the table on first use.
@@ -84,5 +86,12 @@ public class PayCode {
             }
         }
         return ret;
+    }
+
+    /**
+     * 有支付编号的商品id，从小到大
+     */
+    public static Set<Integer> getGids() {
+        return new TreeSet<>(getPayCodeMap().keySet());
     }
 }
