@@ -1,5 +1,6 @@
 package com.velreren.demo;
 
+import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -8,7 +9,10 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.lanneRia.R;
+import com.velreren.camera.Camera;
+import com.velreren.notification.JMNotificationManager;
 import com.velreren.pay.iapp.InitIappay;
+import com.velreren.speech.SpeechRecorder;
 import com.velreren.util.JNI;
 import com.velreren.util.UpdateAPK;
 
@@ -25,6 +29,20 @@ public class AppActivity extends Cocos2dxActivity {
         JNI.init(this);
         UpdateAPK.getInstance().init(this);
         InitIappay.iappayInit(this);
+        SpeechRecorder.getInstance().init(this);
+        JMNotificationManager.getInstance().onNotificationClicked(this, getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        JMNotificationManager.getInstance().onNotificationClicked(this, intent);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Camera.getInstance(this).onActivityResult(this, requestCode, resultCode, data);
     }
 
     @Override

@@ -1,8 +1,30 @@
 package com.velreren.notification;
 
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.SystemClock;
+import android.text.TextUtils;
 
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * 本地通知：延时发出，记录已发出和被点击的通知（通知内容以"|"连接）
+ */
 public class JMNotificationManager {
+
+    public static final String EXTRA_TITLE = "notification_title";
+    public static final String EXTRA_TEXT = "notification_text";
+    public static final String EXTRA_ID = "notification_id";
+
+    private static final String PREFERENCES_NAME = "notification";
+    private static final String KEY_SCHEDULED = "scheduled";
+    private static final String KEY_SENT = "sent";
+    private static final String KEY_CLICKED = "clicked";
 
     private static JMNotificationManager instance = null;
 
@@ -14,24 +36,75 @@ public class JMNotificationManager {
     }
 
     public boolean addMessage(Context context, String title, String text, int delay) {
-        return false;
+        if (TextUtils.isEmpty(text)) {
+            return false;
+        }
+        int id = (int) (System.currentTimeMillis() % Integer.MAX_VALUE);
+        Set<String> scheduled = new HashSet<>(getPreferences(context).getStringSet(KEY_SCHEDULED, new HashSet<String>()));
+        while (scheduled.contains(String.valueOf(id))) {
+            id++;
+        }
+        scheduled.add(String.valueOf(id));
+        getPreferences(context).edit().putStringSet(KEY_SCHEDULED, scheduled).apply();
+        Intent intent = new Intent(context, NotificationReceiver.class)
+                .putExtra(EXTRA_TITLE, title).putExtra(EXTRA_TEXT, text).putExtra(EXTRA_ID, id);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + delay * 1000L, getAlarmIntent(context, id, intent));
+        return true;
     }
 
     public boolean clearMessageList(Context context) {
-        return false;
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        for (String id : getPreferences(context).getStringSet(KEY_SCHEDULED, new HashSet<String>())) {
+            alarmManager.cancel(getAlarmIntent(context, Integer.parseInt(id), new Intent(context, NotificationReceiver.class)));
+        }
+        getPreferences(context).edit().remove(KEY_SCHEDULED).apply();
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        return true;
+    }
+
+    private PendingIntent getAlarmIntent(Context context, int id, Intent intent) {
+        return PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+    }
+
+    /**
+     * 玩家从通知打开游戏时由AppActivity调用
+     */
+    public void onNotificationClicked(Context context, Intent intent) {
+        if (intent != null && intent.hasExtra(EXTRA_TEXT)) {
+            record(context, KEY_CLICKED, intent.getStringExtra(EXTRA_TEXT));
+        }
+    }
+
+    void onNotificationSent(Context context, int id, String text) {
+        Set<String> scheduled = new HashSet<>(getPreferences(context).getStringSet(KEY_SCHEDULED, new HashSet<String>()));
+        scheduled.remove(String.valueOf(id));
+        getPreferences(context).edit().putStringSet(KEY_SCHEDULED, scheduled).apply();
+        record(context, KEY_SENT, text);
+    }
+
+    private void record(Context context, String key, String text) {
+        String list = getPreferences(context).getString(key, "");
+        getPreferences(context).edit().putString(key, list.isEmpty() ? text : list + "|" + text).apply();
     }
 
     public String getNotificationSentFromPreferences(Context context) {
-        return "";
+        return getPreferences(context).getString(KEY_SENT, "");
     }
 
     public void clearNotificationSent(Context context) {
+        getPreferences(context).edit().remove(KEY_SENT).apply();
     }
 
     public String getNotificationClickedFromPreferences(Context context) {
-        return "";
+        return getPreferences(context).getString(KEY_CLICKED, "");
     }
 
     public void clearNotificationClicked(Context context) {
+        getPreferences(context).edit().remove(KEY_CLICKED).apply();
+    }
+
+    private SharedPreferences getPreferences(Context context) {
+        return context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
     }
 }

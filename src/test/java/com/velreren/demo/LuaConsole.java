@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -51,6 +52,7 @@ public class LuaConsole {
     /** Starts the app on a phone with a SIM card that has granted the phone permission. */
     public static ActivityController<AppActivity> start() {
         luaSeen = 0;
+        ShadowAlarmManager.setAutoSchedule(true);
         Application app = RuntimeEnvironment.getApplication();
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setSimOperator("46000");
@@ -80,10 +82,7 @@ public class LuaConsole {
 
     public static void result(Activity activity, File file) {
         ShadowActivity shadow = shadowOf(activity);
-        ShadowActivity.IntentForResult last = null;
-        for (ShadowActivity.IntentForResult next; (next = shadow.getNextStartedActivityForResult()) != null; ) {
-            last = next;
-        }
+        ShadowActivity.IntentForResult last = shadow.getNextStartedActivityForResult();
         if (last == null) {
             throw new IllegalStateException("no activity was started for a result");
         }
