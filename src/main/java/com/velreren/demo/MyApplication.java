@@ -2,6 +2,10 @@ package com.velreren.demo;
 
 import android.app.Application;
 
+import com.umeng.analytics.UMGameAgent;
+import com.velreren.util.Util;
+import com.velreren.util.umeng.UmengPush;
+
 public class MyApplication extends Application {
 
     public static long LAUNCHTIME = 0;
@@ -10,5 +14,8 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         LAUNCHTIME = System.currentTimeMillis();
+        UMGameAgent.init(this, Util.getConfigStringForKey(this, "umeng_appkey", ""),
+                Util.getConfigStringForKey(this, "umeng_channel", ""));
+        UmengPush.init(this);
     }
 }

@@ -29,7 +29,9 @@ import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -47,11 +49,11 @@ public class LuaConsole {
 
     private static final Pattern WORD = Pattern.compile("\"([^\"]*)\"|(\\S+)");
     private static final Object VOID = new Object();
-    private static int luaSeen = 0;
+    private static final Map<String, Integer> seen = new HashMap<>();
 
     /** Starts the app on a phone with a SIM card that has granted the phone permission. */
     public static ActivityController<AppActivity> start() {
-        luaSeen = 0;
+        seen.clear();
         ShadowAlarmManager.setAutoSchedule(true);
         Application app = RuntimeEnvironment.getApplication();
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
@@ -61,16 +63,20 @@ public class LuaConsole {
         return Robolectric.buildActivity(AppActivity.class).setup();
     }
 
-    /** The Lua calls logged since the last call of this method. */
-    public static List<String> luaCalls() {
+    /** What was logged under the tag since the last call for that tag. */
+    public static List<String> logged(String tag) {
         shadowOf(Looper.getMainLooper()).idle();
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Lua");
-        List<String> calls = new ArrayList<>();
-        for (ShadowLog.LogItem item : logs.subList(luaSeen, logs.size())) {
-            calls.add(item.msg);
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(tag);
+        List<String> lines = new ArrayList<>();
+        for (ShadowLog.LogItem item : logs.subList(seen.getOrDefault(tag, 0), logs.size())) {
+            lines.add(item.msg);
         }
-        luaSeen = logs.size();
-        return calls;
+        seen.put(tag, logs.size());
+        return lines;
+    }
+
+    public static List<String> luaCalls() {
+        return logged("Lua");
     }
 
     public static void idle(double seconds) throws InterruptedException {
@@ -146,8 +152,10 @@ public class LuaConsole {
             } catch (Exception e) {
                 System.out.println("  ! " + e);
             }
-            for (String lua : luaCalls()) {
-                System.out.println("  Lua: " + lua);
+            for (String tag : new String[]{"Umeng", "Lua"}) {
+                for (String logLine : logged(tag)) {
+                    System.out.println("  " + tag + ": " + logLine);
+                }
             }
         }
         Log.i("LuaConsole", "done");
