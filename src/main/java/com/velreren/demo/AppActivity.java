@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.lanneRia.R;
+import com.velreren.authorize.Authorize;
 import com.velreren.camera.Camera;
 import com.velreren.notification.JMNotificationManager;
 import com.velreren.pay.iapp.InitIappay;
@@ -30,6 +31,7 @@ public class AppActivity extends Cocos2dxActivity {
         UpdateAPK.getInstance().init(this);
         InitIappay.iappayInit(this);
         SpeechRecorder.getInstance().init(this);
+        Authorize.init(this);
         JMNotificationManager.getInstance().onNotificationClicked(this, getIntent());
     }
 

@@ -1,20 +1,67 @@
 package com.velreren.util;
 
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.velreren.demo.MyApplication;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * 通过系统分享把内容交给已安装的微信：type 0 发给好友，1 发到朋友圈
+ */
 public class WeChat {
 
+    public static final String PACKAGE = "com.tencent.mm";
+    public static final int TYPE_FRIENDS = 0;
+    public static final int TYPE_TIMELINE = 1;
+    private static final String FRIENDS_UI = "com.tencent.mm.ui.tools.ShareImgUI";
+    private static final String TIMELINE_UI = "com.tencent.mm.ui.tools.ShareToTimeLineUI";
+
     public static boolean hasWeChat() {
-        return false;
+        return Util.isAppExsit(MyApplication.getInstance(), PACKAGE);
     }
 
     public static boolean shareText2WX(String text, int type) {
-        return false;
+        return share(PACKAGE, type == TYPE_TIMELINE ? TIMELINE_UI : FRIENDS_UI, text, null);
     }
 
     public static boolean shareImage2WX(String fileName, int type) {
-        return false;
+        return share(PACKAGE, type == TYPE_TIMELINE ? TIMELINE_UI : FRIENDS_UI, null, fileName);
     }
 
     public static boolean shareWeb2WX(String url, String title, String descript, String imgPath, int shareType) {
-        return false;
+        return share(PACKAGE, shareType == TYPE_TIMELINE ? TIMELINE_UI : FRIENDS_UI, title + "\n" + descript + "\n" + url, imgPath);
+    }
+
+    /**
+     * 文字和图片都可为空；应用未安装或图片文件不存在时返回false
+     */
+    static boolean share(String pkg, String activity, String text, String imagePath) {
+        Context context = MyApplication.getInstance();
+        if (!Util.isAppExsit(context, pkg)) {
+            return false;
+        }
+        Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setClassName(pkg, activity);
+        if (!TextUtils.isEmpty(imagePath)) {
+            File file = new File(imagePath);
+            if (!file.isFile()) {
+                return false;
+            }
+            try {
+                intent.setType("image/*").putExtra(Intent.EXTRA_STREAM, ShareProvider.share(context, file))
+                        .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            } catch (IOException e) {
+                return false;
+            }
+        }
+        if (text != null) {
+            intent.putExtra(Intent.EXTRA_TEXT, text);
+        }
+        context.startActivity(intent);
+        return true;
     }
 }

@@ -2,9 +2,12 @@ package com.velreren.demo;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -20,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -40,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The program's start: runs the app under Robolectric as Android would (MyApplication, then
  * AppActivity) and plays a script of Lua calls to JNI's methods, one `name arg...` a line.
- * Steps: `idle SECONDS` lets time pass, `result FILE` answers the last activity started for a
+ * Steps: `idle SECONDS` lets time pass, `install PACKAGE` installs an app, `result FILE` answers the last activity started for a
  * result with RESULT_OK and the file's Uri, `#` starts a comment.
  * Run: mvn -B -q test -Dtest=LuaConsole -Dscript=examples/lua-calls.txt
  */
@@ -127,6 +131,7 @@ public class LuaConsole {
     public void run() throws Exception {
         ShadowLog.stream = null;
         AppActivity activity = start().get();
+        Dialog shownDialog = null;
         String script = System.getProperty("script", "examples/lua-calls.txt");
         for (String line : Files.readAllLines(new File(script).toPath())) {
             List<String> words = new ArrayList<>();
@@ -143,6 +148,10 @@ public class LuaConsole {
             try {
                 if (name.equals("idle")) {
                     idle(Double.parseDouble(args.get(0)));
+                } else if (name.equals("install")) {
+                    PackageInfo info = new PackageInfo();
+                    info.packageName = args.get(0);
+                    shadowOf(activity.getPackageManager()).installPackage(info);
                 } else if (name.equals("result")) {
                     result(activity, new File(args.get(0)));
                 } else {
@@ -152,6 +161,11 @@ public class LuaConsole {
             } catch (Exception e) {
                 System.out.println("  ! " + e);
             }
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != shownDialog && dialog instanceof AlertDialog) {
+                System.out.println("  Dialog: " + shadowOf((AlertDialog) dialog).getMessage());
+            }
+            shownDialog = dialog;
             for (String tag : new String[]{"Umeng", "Lua"}) {
                 for (String logLine : logged(tag)) {
                     System.out.println("  " + tag + ": " + logLine);

@@ -29,8 +29,10 @@ public class PayAgentTest {
     private ActivityController<AppActivity> controller;
 
     @Before
-    public void start() {
+    public void start() throws Exception {
         controller = LuaConsole.start();
+        LuaConsole.idle(1);
+        LuaConsole.luaCalls();
     }
 
     @After
