@@ -50,6 +50,7 @@ public class AppActivity extends Cocos2dxActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        UpdateAPK.getInstance().onResume();
         if (callout) {
             removeFloatView();
             callout = false;
@@ -59,6 +60,7 @@ public class AppActivity extends Cocos2dxActivity {
     @Override
     protected void onDestroy() {
         JNI.onDestroy(this);
+        UpdateAPK.getInstance().onDestroy();
         super.onDestroy();
     }
 

@@ -161,6 +161,9 @@ public class LuaConsole {
             } catch (Exception e) {
                 System.out.println("  ! " + e);
             }
+            for (Intent started; (started = shadowOf(activity.getApplication()).getNextStartedActivity()) != null; ) {
+                System.out.println("  Started: " + started);
+            }
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != shownDialog && dialog instanceof AlertDialog) {
                 System.out.println("  Dialog: " + shadowOf((AlertDialog) dialog).getMessage());
