@@ -1,6 +1,7 @@
 package com.umeng.message;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -50,11 +51,9 @@ public class PushAgent {
     }
 
     public void register(Callback callback) {
-        String token = context.getSharedPreferences("umeng_push", Context.MODE_PRIVATE).getString("token", null);
-        if (token == null) {
-            token = UUID.randomUUID().toString().replace("-", "");
-            context.getSharedPreferences("umeng_push", Context.MODE_PRIVATE).edit().putString("token", token).apply();
-        }
+        SharedPreferences install = context.getSharedPreferences("umeng_push", Context.MODE_PRIVATE);
+        String token = install.getString("token", UUID.randomUUID().toString().replace("-", ""));
+        install.edit().putString("token", token).apply();
         answer(callback, true, token);
     }
 
@@ -77,15 +76,12 @@ public class PushAgent {
     }
 
     public void addAlias(String alias, String type, Callback callback) {
-        if (!aliases.containsKey(type)) {
-            aliases.put(type, new TreeSet<String>());
-        }
-        aliases.get(type).add(alias);
+        aliases.computeIfAbsent(type, k -> new TreeSet<>()).add(alias);
         answer(callback, true, TextUtils.join(",", aliases.get(type)));
     }
 
     public void deleteAlias(String alias, String type, Callback callback) {
-        boolean removed = aliases.containsKey(type) && aliases.get(type).remove(alias);
+        boolean removed = aliases.getOrDefault(type, new TreeSet<String>()).remove(alias);
         answer(callback, removed, removed ? alias : "no such alias: " + alias);
     }
 
@@ -127,11 +123,7 @@ public class PushAgent {
     }
 
     private String weighted() {
-        StringBuilder sb = new StringBuilder();
-        for (Map.Entry<String, Integer> tag : weightedTags.entrySet()) {
-            sb.append(sb.length() > 0 ? "," : "").append(tag.getKey()).append(':').append(tag.getValue());
-        }
-        return sb.toString();
+        return weightedTags.toString().replaceAll("[{} ]", "").replace('=', ':');
     }
 
     private void answer(final Callback callback, final boolean ok, final String result) {

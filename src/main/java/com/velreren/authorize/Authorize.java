@@ -10,7 +10,7 @@ import com.velreren.util.UUID;
 import com.ypy.eventbus.EventBus;
 
 /**
- * 渠道登录：初始化完成前请求的登录会等待，初始化成功后执行；结果以"authorize.*"事件发给Lua
+ * A login asked for before init succeeded waits for it; Lua hears authorize.init and authorize.login.
  */
 public class Authorize {
 
@@ -112,9 +112,7 @@ public class Authorize {
         return headUrl;
     }
 
-    /**
-     * 渠道没有游戏中心，游戏不会从那里启动
-     */
+    // the channel has no game center to launch from
     public boolean isLaunchFromCenter() {
         return false;
     }
@@ -176,9 +174,7 @@ public class Authorize {
         sdk.open("socialCenter");
     }
 
-    /**
-     * 设备id；timeStr是请求的时间，与设备id无关
-     */
+    // timeStr is the request's time; the device id does not depend on it
     public String getUUID(String timeStr) {
         return UUID.getUUID(activity);
     }

@@ -15,9 +15,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-/**
- * 拍照或从相册选图，图片保存到JNI.device_getExternalStorageDirectory()，路径以"device.camera"事件发给Lua
- */
 public class Camera {
 
     public static final int TYPE_TAKE_PHOTO = 1;

@@ -14,6 +14,7 @@ import com.velreren.camera.Camera;
 import com.velreren.notification.JMNotificationManager;
 import com.velreren.pay.iapp.InitIappay;
 import com.velreren.speech.SpeechRecorder;
+import com.velreren.util.AdUtil;
 import com.velreren.util.JNI;
 import com.velreren.util.UpdateAPK;
 
@@ -32,6 +33,7 @@ public class AppActivity extends Cocos2dxActivity {
         InitIappay.iappayInit(this);
         SpeechRecorder.getInstance().init(this);
         Authorize.init(this);
+        AdUtil.init(this);
         JMNotificationManager.getInstance().onNotificationClicked(this, getIntent());
     }
 
@@ -64,9 +66,6 @@ public class AppActivity extends Cocos2dxActivity {
         super.onDestroy();
     }
 
-    /**
-     * 拨打客服电话时在拨号界面上方显示用户id和版本号
-     */
     public void createFloatView(String uid, String version) {
         removeFloatView();
         floatView = View.inflate(this, R.layout.float_layout, null);

@@ -13,7 +13,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * 本地通知：延时发出，记录已发出和被点击的通知（通知内容以"|"连接）
+ * Sent and clicked notifications are recorded as their texts, "|"-joined.
  */
 public class JMNotificationManager {
 
@@ -40,12 +40,9 @@ public class JMNotificationManager {
             return false;
         }
         int id = (int) (System.currentTimeMillis() % Integer.MAX_VALUE);
-        Set<String> scheduled = new HashSet<>(getPreferences(context).getStringSet(KEY_SCHEDULED, new HashSet<String>()));
-        while (scheduled.contains(String.valueOf(id))) {
+        while (!setScheduled(context, id, true)) {
             id++;
         }
-        scheduled.add(String.valueOf(id));
-        getPreferences(context).edit().putStringSet(KEY_SCHEDULED, scheduled).apply();
         Intent intent = new Intent(context, NotificationReceiver.class)
                 .putExtra(EXTRA_TITLE, title).putExtra(EXTRA_TEXT, text).putExtra(EXTRA_ID, id);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -67,9 +64,6 @@ public class JMNotificationManager {
         return PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
-    /**
-     * 玩家从通知打开游戏时由AppActivity调用
-     */
     public void onNotificationClicked(Context context, Intent intent) {
         if (intent != null && intent.hasExtra(EXTRA_TEXT)) {
             record(context, KEY_CLICKED, intent.getStringExtra(EXTRA_TEXT));
@@ -77,10 +71,15 @@ public class JMNotificationManager {
     }
 
     void onNotificationSent(Context context, int id, String text) {
-        Set<String> scheduled = new HashSet<>(getPreferences(context).getStringSet(KEY_SCHEDULED, new HashSet<String>()));
-        scheduled.remove(String.valueOf(id));
-        getPreferences(context).edit().putStringSet(KEY_SCHEDULED, scheduled).apply();
+        setScheduled(context, id, false);
         record(context, KEY_SENT, text);
+    }
+
+    private boolean setScheduled(Context context, int id, boolean scheduled) {
+        Set<String> ids = new HashSet<>(getPreferences(context).getStringSet(KEY_SCHEDULED, new HashSet<String>()));
+        boolean changed = scheduled ? ids.add(String.valueOf(id)) : ids.remove(String.valueOf(id));
+        getPreferences(context).edit().putStringSet(KEY_SCHEDULED, ids).apply();
+        return changed;
     }
 
     private void record(Context context, String key, String text) {

@@ -11,9 +11,6 @@ import android.content.Intent;
 import com.lanneRia.R;
 import com.velreren.demo.AppActivity;
 
-/**
- * 闹钟到时发出本地通知，点击后打开游戏
- */
 public class NotificationReceiver extends BroadcastReceiver {
 
     private static final String CHANNEL_ID = "game";

@@ -7,8 +7,8 @@ import com.velreren.util.EventPay;
 import com.ypy.eventbus.EventBus;
 
 /**
- * 按优先支付方式选择支付渠道；每个实例是一笔订单，结果以EventPay发给Lua。
- * 没有对应渠道的支付方式由本类拒绝。
+ * Picks the agent by the preferred pay method; each instance is one order, refused here when no
+ * agent serves its method. The outcome reaches Lua as an EventPay.
  */
 public class PayAgent {
 
@@ -44,9 +44,7 @@ public class PayAgent {
         return InitIappay.isSupportSmsPay();
     }
 
-    /**
-     * 返回发出的订单号，被拒绝时返回""
-     */
+    // the order number sent, or "" when refused
     public static String PayGoods(int uid, int gid, int price, int payType, String orderNum, String goodsDesc, int platformPayCode, int checkPrice) {
         PayAgent agent = refPayCode == PAY_METHOD_IAPP ? new IappayAgent()
                 : refPayCode == PAY_METHOD_ALIPAY ? new AlipayAgent() : new PayAgent();

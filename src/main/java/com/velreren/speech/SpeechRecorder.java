@@ -9,9 +9,6 @@ import com.ypy.eventbus.EventBus;
 
 import java.io.File;
 
-/**
- * 录音，结束时以"speech.record"事件把文件路径发给Lua
- */
 public class SpeechRecorder {
 
     public static final int CODE_OK = 0;

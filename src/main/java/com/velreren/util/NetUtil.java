@@ -12,9 +12,6 @@ public class NetUtil {
         return info != null && info.isConnected();
     }
 
-    /**
-     * 网络类型，取值同JNI.NETWORK_*
-     */
     public static int getNetworkType(Context context) {
         return JNI.device_getApnType();
     }

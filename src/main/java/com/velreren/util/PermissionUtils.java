@@ -11,9 +11,6 @@ public class PermissionUtils {
         return context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
     }
 
-    /**
-     * 请求权限，返回当前是否已授权
-     */
     public static boolean requestPermission(Activity activity, String permission, int requestCode) {
         if (activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
             return true;

@@ -1,8 +1,5 @@
 package com.velreren.util;
 
-/**
- * 通过系统分享把网页交给已安装的QQ或QQ空间
- */
 public class QQ {
 
     public static final String PACKAGE = "com.tencent.mobileqq";

@@ -14,9 +14,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-/**
- * 把要交给其他应用（分享、安装）的文件复制到缓存目录，以content://给其他应用读取
- */
 public class ShareProvider extends ContentProvider {
 
     public static final String AUTHORITY = "com.lanneRia.share";

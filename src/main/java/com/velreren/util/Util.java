@@ -26,9 +26,6 @@ public class Util {
 
     private static final String PREFERENCES_NAME = "package_info";
 
-    /**
-     * 读取res/xml/config.xml中key对应的值，取不到时返回默认值
-     */
     public static String getConfigStringForKey(Context context, String key, String defaultString) {
         XmlResourceParser parser = context.getResources().getXml(R.xml.config);
         try {
@@ -79,9 +76,6 @@ public class Util {
         return context.getString(R.string.app_name);
     }
 
-    /**
-     * 根据SIM卡的MCC/MNC判断运营商，没有SIM卡时返回0
-     */
     public static int getOperator(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String simOperator = tm.getSimOperator();
@@ -113,9 +107,6 @@ public class Util {
         return dm.widthPixels + "x" + dm.heightPixels;
     }
 
-    /**
-     * 用户数据保存目录，以分隔符结尾
-     */
     public static String getSavePath(Context context) {
         File dir = context.getExternalFilesDir(null);
         if (dir == null) {

@@ -10,7 +10,7 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * 通过系统分享把内容交给已安装的微信：type 0 发给好友，1 发到朋友圈
+ * Shares through the installed WeChat app: type 0 to friends, 1 to the timeline.
  */
 public class WeChat {
 
@@ -36,9 +36,7 @@ public class WeChat {
         return share(PACKAGE, shareType == TYPE_TIMELINE ? TIMELINE_UI : FRIENDS_UI, title + "\n" + descript + "\n" + url, imgPath);
     }
 
-    /**
-     * 文字和图片都可为空；应用未安装或图片文件不存在时返回false
-     */
+    // false when the app isn't installed or the image file is missing
     static boolean share(String pkg, String activity, String text, String imagePath) {
         Context context = MyApplication.getInstance();
         if (!Util.isAppExsit(context, pkg)) {

@@ -8,9 +8,6 @@ import android.widget.FrameLayout;
 
 import com.velreren.demo.AppActivity;
 
-/**
- * 游戏上方的网页，位置和大小为屏幕的比例
- */
 public class Webview {
 
     private final AppActivity activity;

@@ -11,7 +11,7 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
-import android.util.Log;
+import android.view.ViewGroup;
 
 import com.velreren.util.JNI;
 
@@ -42,10 +42,7 @@ import java.util.regex.Pattern;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The program's start: runs the app under Robolectric as Android would (MyApplication, then
- * AppActivity) and plays a script of Lua calls to JNI's methods, one `name arg...` a line.
- * Steps: `idle SECONDS` lets time pass, `install PACKAGE` installs an app, `result FILE` answers the last activity started for a
- * result with RESULT_OK and the file's Uri, `#` starts a comment.
+ * The program's start: runs the app under Robolectric and plays a script of Lua calls (README).
  * Run: mvn -B -q test -Dtest=LuaConsole -Dscript=examples/lua-calls.txt
  */
 @RunWith(RobolectricTestRunner.class)
@@ -121,15 +118,12 @@ public class LuaConsole {
     private static Object convert(Class<?> type, String value) {
         if (type == int.class) return Integer.parseInt(value);
         if (type == float.class) return Float.parseFloat(value);
-        if (type == double.class) return Double.parseDouble(value);
-        if (type == long.class) return Long.parseLong(value);
         if (type == boolean.class) return Boolean.parseBoolean(value);
         return value;
     }
 
     @Test
     public void run() throws Exception {
-        ShadowLog.stream = null;
         AppActivity activity = start().get();
         Dialog shownDialog = null;
         String script = System.getProperty("script", "examples/lua-calls.txt");
@@ -148,6 +142,9 @@ public class LuaConsole {
             try {
                 if (name.equals("idle")) {
                     idle(Double.parseDouble(args.get(0)));
+                } else if (name.equals("tap")) {
+                    ViewGroup content = activity.findViewById(android.R.id.content);
+                    content.getChildAt(content.getChildCount() - 1).performClick();
                 } else if (name.equals("install")) {
                     PackageInfo info = new PackageInfo();
                     info.packageName = args.get(0);
@@ -175,6 +172,5 @@ public class LuaConsole {
                 }
             }
         }
-        Log.i("LuaConsole", "done");
     }
 }

@@ -88,11 +88,9 @@ public class NotificationCameraSpeechTest {
         assertTrue(JNI.device_camera(2));
         assertEquals(Intent.ACTION_PICK, shadowOf(activity).peekNextStartedActivityForResult().intent.getAction());
         LuaConsole.result(activity, picked);
-        String[] event = LuaConsole.luaCalls().get(0).split("\\|");
-        assertEquals("Event_callBack(device.camera", event[0]);
-        assertEquals("0", event[1]);
-        File saved = new File(event[2].substring(0, event[2].length() - 1));
-        assertEquals(new File(JNI.device_getExternalStorageDirectory()), saved.getParentFile());
+        String call = LuaConsole.luaCalls().get(0);
+        assertTrue(call.startsWith("Event_callBack(device.camera|0|" + JNI.device_getExternalStorageDirectory()));
+        File saved = new File(call.substring(call.lastIndexOf('|') + 1, call.length() - 1));
         assertTrue(Arrays.equals(new byte[]{1, 2, 3}, Files.readAllBytes(saved.toPath())));
 
         JNI.device_camera(1);

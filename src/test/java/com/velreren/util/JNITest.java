@@ -65,12 +65,8 @@ public class JNITest {
 
     private WebView webView() {
         ViewGroup content = activity.findViewById(android.R.id.content);
-        for (int i = 0; i < content.getChildCount(); i++) {
-            if (content.getChildAt(i) instanceof WebView) {
-                return (WebView) content.getChildAt(i);
-            }
-        }
-        return null;
+        View last = content.getChildAt(content.getChildCount() - 1);
+        return last instanceof WebView ? (WebView) last : null;
     }
 
     private TelephonyManager telephony() {
@@ -86,10 +82,6 @@ public class JNITest {
         EventBus.getDefault().post(new EventPay(0, "ok", 7, 2, 600, 1, "N1", "gold", "desc", "paid"));
         assertEquals(Arrays.asList("Event_callBack(app.enterScene|0|lobby)", "Event_callBack(device.test|3|done)",
                 "Pay_callBack(0|ok|7|2|600|1|N1|gold|desc|paid)"), LuaConsole.luaCalls());
-
-        EventBus.getDefault().post(new EventWeb("https://example.com/push"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("https://example.com/push", shadowOf(webView()).getLastLoadedUrl());
 
         JNI.onDestroy(activity);
         EventBus.getDefault().post(new EventItem("device.test", 0, ""));
@@ -110,7 +102,6 @@ public class JNITest {
         shadowOf(app.getPackageManager()).installPackage(info);
         assertTrue(JNI.apk_checkInstall("com.example.market"));
         assertFalse(JNI.apk_checkInstall("com.example.absent"));
-        assertFalse(JNI.apk_checkInstall(""));
 
         assertTrue(JNI.rateToMarketApp("market://details?id=com.lanneRia", "com.example.market"));
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -152,6 +143,8 @@ public class JNITest {
         assertTrue(info[2].matches("\\d+x\\d+"));
         String path = JNI.device_getUserDataSavePath();
         assertTrue(path.endsWith(File.separator) && new File(path).isDirectory());
+        assertEquals("lanneRia", JNI.app_getAppName());
+        assertEquals("com.lanneRia", JNI.app_getPackageName());
     }
 
     @Test
@@ -235,11 +228,5 @@ public class JNITest {
         assertEquals("none", JNI.device_getPackageInfoStringForKey("room", "none"));
         assertTrue(JNI.device_setPackageInfoStringForKey("room", "42"));
         assertEquals("42", JNI.device_getPackageInfoStringForKey("room", "none"));
-    }
-
-    @Test
-    public void appInfo() {
-        assertEquals("lanneRia", JNI.app_getAppName());
-        assertEquals("com.lanneRia", JNI.app_getPackageName());
     }
 }

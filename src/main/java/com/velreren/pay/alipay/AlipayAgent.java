@@ -5,7 +5,7 @@ import com.velreren.pay.PayAgent;
 import com.velreren.pay.iapp.InitIappay;
 
 /**
- * 通过支付宝SDK支付；SDK要求在非UI线程调用
+ * The Alipay SDK must run off the UI thread.
  */
 public class AlipayAgent extends PayAgent {
 

@@ -3,9 +3,6 @@ package com.velreren.pay.iapp;
 import com.iapppay.sdk.IAppPay;
 import com.velreren.pay.PayAgent;
 
-/**
- * 通过iapp计费SDK支付，计费点为platformPayCode，未给出时按gid查PayCode
- */
 public class IappayAgent extends PayAgent {
 
     @Override

@@ -11,9 +11,6 @@ public class InitIappay {
 
     public static Activity activity = null;
 
-    /**
-     * 初始化iapp计费SDK，并列出可以短信支付的商品id
-     */
     public static void iappayInit(Activity context) {
         activity = context;
         IAppPay.init(context);

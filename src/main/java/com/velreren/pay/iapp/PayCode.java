@@ -88,9 +88,6 @@ public class PayCode {
         return ret;
     }
 
-    /**
-     * 有支付编号的商品id，从小到大
-     */
     public static Set<Integer> getGids() {
         return new TreeSet<>(getPayCodeMap().keySet());
     }

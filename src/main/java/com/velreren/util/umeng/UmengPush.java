@@ -12,8 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 推送：别名和标签的结果以"push.*"事件发给Lua；玩家打开带url的推送时显示该网页。
- * 标签以","分隔，带权标签为"tag:weight"
+ * Alias and tag answers reach Lua as push.* events; tags are ","-joined, weighted ones "tag:weight".
  */
 public class UmengPush {
 
