@@ -6,17 +6,12 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.velreren.demo.AppActivity;
+import com.velreren.demo.AppTest;
 import com.velreren.demo.LuaConsole;
 import com.velreren.util.JNI;
 import com.velreren.util.WeChat;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -28,22 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class SignInShareTest {
-
-    private ActivityController<AppActivity> controller;
-    private AppActivity activity;
-
-    @Before
-    public void start() {
-        controller = LuaConsole.start();
-        activity = controller.get();
-    }
-
-    @After
-    public void stop() {
-        controller.pause().stop().destroy();
-    }
+public class SignInShareTest extends AppTest {
 
     @Test
     public void loginBeforeInitWaitsThenRuns() throws Exception {

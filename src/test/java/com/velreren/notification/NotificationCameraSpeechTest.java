@@ -7,16 +7,11 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.velreren.demo.AppActivity;
+import com.velreren.demo.AppTest;
 import com.velreren.demo.LuaConsole;
 import com.velreren.util.JNI;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -28,22 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class NotificationCameraSpeechTest {
-
-    private ActivityController<AppActivity> controller;
-    private AppActivity activity;
-
-    @Before
-    public void start() {
-        controller = LuaConsole.start();
-        activity = controller.get();
-    }
-
-    @After
-    public void stop() {
-        controller.pause().stop().destroy();
-    }
+public class NotificationCameraSpeechTest extends AppTest {
 
     private NotificationManager notifications() {
         return (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);

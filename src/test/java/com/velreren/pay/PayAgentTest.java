@@ -5,16 +5,13 @@ import android.telephony.TelephonyManager;
 
 import com.alipay.sdk.app.PayTask;
 import com.iapppay.sdk.IAppPay;
-import com.velreren.demo.AppActivity;
+import com.velreren.demo.AppTest;
 import com.velreren.demo.LuaConsole;
 import com.velreren.util.JNI;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -23,23 +20,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class PayAgentTest {
-
-    private ActivityController<AppActivity> controller;
+public class PayAgentTest extends AppTest {
 
     @Before
-    public void start() throws Exception {
-        controller = LuaConsole.start();
+    public void settle() throws Exception {
         LuaConsole.idle(1);
         LuaConsole.luaCalls();
     }
 
     @After
-    public void stop() {
+    public void unpaid() {
         IAppPay.setPaid(false);
         PayTask.setPaid(false);
-        controller.pause().stop().destroy();
     }
 
     @Test
@@ -72,7 +64,7 @@ public class PayAgentTest {
         assertTrue(JNI.pay_getEnableSmsPayGoodsIdList().startsWith("1|2|3|"));
         assertFalse(JNI.pay_getEnableSmsPayGoodsIdList().contains("|27|"));
         assertTrue(JNI.device_isSupportSmsPay());
-        TelephonyManager tm = (TelephonyManager) controller.get().getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setSimOperator("");
         assertFalse(JNI.device_isSupportSmsPay());
     }

@@ -4,15 +4,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.velreren.demo.AppActivity;
+import com.velreren.demo.AppTest;
 import com.velreren.demo.LuaConsole;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -20,24 +16,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class AdUtilTest {
-
-    private ActivityController<AppActivity> controller;
+public class AdUtilTest extends AppTest {
 
     @Before
-    public void start() {
-        controller = LuaConsole.start();
+    public void agree() {
         JNI.ad_setAdUserProtocolAgreeState(true);
     }
 
-    @After
-    public void stop() {
-        controller.pause().stop().destroy();
-    }
-
     private View lastContentView() {
-        ViewGroup content = controller.get().findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         return content.getChildAt(content.getChildCount() - 1);
     }
 

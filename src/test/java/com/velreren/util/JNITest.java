@@ -17,18 +17,13 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.lanneRia.R;
-import com.velreren.demo.AppActivity;
+import com.velreren.demo.AppTest;
 import com.velreren.demo.LuaConsole;
 import com.velreren.demo.MyApplication;
 import com.ypy.eventbus.EventBus;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -44,24 +39,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class JNITest {
+public class JNITest extends AppTest {
 
-    private ActivityController<AppActivity> controller;
-    private AppActivity activity;
-    private Application app;
-
-    @Before
-    public void start() {
-        controller = LuaConsole.start();
-        activity = controller.get();
-        app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void stop() {
-        controller.pause().stop().destroy();
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
 
     private WebView webView() {
         ViewGroup content = activity.findViewById(android.R.id.content);

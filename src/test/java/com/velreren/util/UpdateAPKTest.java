@@ -6,15 +6,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.sun.net.httpserver.HttpServer;
-import com.velreren.demo.AppActivity;
+import com.velreren.demo.AppTest;
 import com.velreren.demo.LuaConsole;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -32,18 +29,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class UpdateAPKTest {
+public class UpdateAPKTest extends AppTest {
 
     private static final byte[] APK = new byte[64 * 1024];
     private final List<String> ranges = new ArrayList<>();
     private HttpServer server;
     private String url;
     private String md5;
-    private ActivityController<AppActivity> controller;
 
     @Before
-    public void start() throws Exception {
+    public void startServer() throws Exception {
         Arrays.fill(APK, (byte) 7);
         md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(APK)));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -64,21 +59,19 @@ public class UpdateAPKTest {
         });
         server.start();
         url = "http://127.0.0.1:" + server.getAddress().getPort() + "/game.apk";
-        controller = LuaConsole.start();
         setNetwork(ConnectivityManager.TYPE_WIFI);
         LuaConsole.idle(1);
         LuaConsole.luaCalls();
     }
 
     @After
-    public void stop() {
+    public void stopServer() {
         JNI.update_setWifiOnly(false);
-        controller.pause().stop().destroy();
         server.stop(0);
     }
 
     private void setNetwork(int type) {
-        ConnectivityManager cm = (ConnectivityManager) controller.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
@@ -104,7 +97,7 @@ public class UpdateAPKTest {
         assertEquals(APK.length, new File(path).length());
         assertTrue(JNI.update_isDidDownload());
         assertEquals(100, JNI.update_getCurProgress());
-        Intent install = shadowOf(controller.get().getApplication()).getNextStartedActivity();
+        Intent install = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
@@ -126,7 +119,7 @@ public class UpdateAPKTest {
         JNI.update_pauseDownload();
         waitWhileDownloading();
         assertTrue(last(LuaConsole.luaCalls()).startsWith("Event_callBack(update.pause|0|"));
-        File part = new File(Util.getSavePath(controller.get()), md5 + "_game.apk.part");
+        File part = new File(Util.getSavePath(activity), md5 + "_game.apk.part");
         long kept = part.length();
         assertTrue(kept > 0 && kept < APK.length);
 

@@ -5,16 +5,12 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.umeng.message.PushAgent;
-import com.velreren.demo.AppActivity;
+import com.velreren.demo.AppTest;
 import com.velreren.demo.LuaConsole;
 import com.velreren.util.JNI;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -22,20 +18,11 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class UmengTest {
-
-    private ActivityController<AppActivity> controller;
+public class UmengTest extends AppTest {
 
     @Before
-    public void start() {
-        controller = LuaConsole.start();
+    public void skipStartLog() {
         LuaConsole.logged("Umeng");
-    }
-
-    @After
-    public void stop() {
-        controller.pause().stop().destroy();
     }
 
     @Test
@@ -68,9 +55,9 @@ public class UmengTest {
 
     @Test
     public void pushMessageWithUrlOpensWebView() {
-        PushAgent.getInstance(controller.get()).deliver(Collections.singletonMap("url", "https://example.com/event"));
+        PushAgent.getInstance(activity).deliver(Collections.singletonMap("url", "https://example.com/event"));
         shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup content = controller.get().findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         WebView web = (WebView) content.getChildAt(content.getChildCount() - 1);
         assertEquals("https://example.com/event", shadowOf(web).getLastLoadedUrl());
     }
