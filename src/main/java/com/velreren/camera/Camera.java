@@ -14,6 +14,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 public class Camera {
 
@@ -48,17 +50,16 @@ public class Camera {
         File dir = new File(JNI.device_getExternalStorageDirectory());
         dir.mkdirs();
         File file = new File(dir, "photo_" + System.currentTimeMillis() + ".jpg");
-        try (OutputStream out = new FileOutputStream(file)) {
+        try {
             Uri uri = data.getData();
             if (uri != null) {
                 try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
-                    byte[] buffer = new byte[8192];
-                    for (int n; (n = in.read(buffer)) > 0; ) {
-                        out.write(buffer, 0, n);
-                    }
+                    Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
                 }
             } else {
-                ((Bitmap) data.getParcelableExtra("data")).compress(Bitmap.CompressFormat.JPEG, 90, out);
+                try (OutputStream out = new FileOutputStream(file)) {
+                    ((Bitmap) data.getParcelableExtra("data")).compress(Bitmap.CompressFormat.JPEG, 90, out);
+                }
             }
             post(0, file.getAbsolutePath());
         } catch (Exception e) {
