@@ -590,7 +590,7 @@ public class JNI {
                         String version = Util.getVersion(context);
                         context.createFloatView(String.valueOf(id), version);
                     } catch (Exception e) {
-
+                        e.printStackTrace();
                     }
                 }
             });
@@ -1027,9 +1027,8 @@ public class JNI {
 
     public static boolean rateToMarketApp(String url, String pkg) {
         boolean ret = false;
-        // isApplicationExist is called first and throws NullPointerException for a null package
-        // name, so the later null check on pkg is never reached with null.
-        if (isApplicationExist(pkg) && url != null) {
+        // A null package name lets any app open the url.
+        if ((pkg == null || isApplicationExist(pkg)) && url != null) {
             Uri uri = Uri.parse(url);
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
             // Needed because the intent may be started from a context outside a task.
@@ -1059,7 +1058,7 @@ public class JNI {
             int size = pinfo.size();
             for (int i = 0; i < size; ++i) {
                 String pn = pinfo.get(i).packageName;
-                if (packageName.equals(pn))
+                if (pn.equals(packageName))
                     return true;
             }
         }

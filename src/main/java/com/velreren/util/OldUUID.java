@@ -86,34 +86,37 @@ public class OldUUID {
             // 获取内容
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
             // Scans at most 999 lines of /proc/cpuinfo for the first line containing "Serial".
-            LineNumberReader input = new LineNumberReader(ir);
+            try (LineNumberReader input = new LineNumberReader(ir)) {
 
-            // 读取行
-            for (int i = 1; i < 1000; i++) {
+                // 读取行
+                for (int i = 1; i < 1000; i++) {
 
-                // 读取一行
-                String str = input.readLine();
+                    // 读取一行
+                    String str = input.readLine();
 
-                // 判断是否读取到内容
-                if (str == null) {
-                    // End of output with no match returns "".
-                    return ret;
+                    // 判断是否读取到内容
+                    if (str == null) {
+                        // End of output with no match returns "".
+                        return ret;
+                    }
+
+                    // 判断关键字
+                    if (str.contains(KEY_WORD)) {
+
+                        // 返回内容
+                        ret = str.substring(str.indexOf(":") + 1,
+                                str.length()).trim();
+
+                        // 结束
+                        return ret;
+                    }
                 }
 
-                // 判断关键字
-                if (str.contains(KEY_WORD)) {
-
-                    // 返回内容
-                    ret = str.substring(str.indexOf(":") + 1,
-                            str.length()).trim();
-
-                    // 结束
-                    return ret;
-                }
+                // 未找到
+                return ret;
+            } finally {
+                pp.destroy();
             }
-
-            // 未找到
-            return ret;
         } catch (IOException ex) {
 
             // 返回空
@@ -246,12 +249,12 @@ public class OldUUID {
      * @return
      */
     private static String getSavePath (Context context) {
-        // Prefers external storage when mounted, even read-only, where writing the file will fail.
+        // Prefers external storage when mounted writable, else the app's files directory.
         String status = Environment.getExternalStorageState();
         String path_output = ".data_secure";
         String save_path = "";
 
-        if (Environment.MEDIA_MOUNTED.equals(status) || Environment.MEDIA_MOUNTED_READ_ONLY.equals(status)) {
+        if (Environment.MEDIA_MOUNTED.equals(status)) {
 
             // 初始化存储地址
             save_path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + path_output + File.separator;
@@ -259,7 +262,7 @@ public class OldUUID {
         } else {
 
             // 初始化存储地址
-            save_path = Environment.getDataDirectory().getAbsolutePath() + File.separator + path_output + File.separator;
+            save_path = context.getFilesDir().getAbsolutePath() + File.separator + path_output + File.separator;
         }
 
         // 判断地址是否为空

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.telephony.TelephonyManager;
 
@@ -123,14 +124,12 @@ public class UUID {
                     Build.TAGS.length() % 10 + Build.TYPE.length() % 10 +
                     Build.USER.length() % 10; //13 digits
 
-            // 无法读取序列号时使用默认值
+            // 无法读取序列号时使用ANDROID_ID
             String serial = "serial";
             try {
-                // getSerial can throw without permission; "serial" is then used, so many devices
-                // share that half.
                 serial = Build.getSerial();
             }catch (Exception e) {
-
+                serial = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             }
             // No "install-" prefix, unlike the random fallback.
             ret = new java.util.UUID(m_szDevIdShort.hashCode(),serial.hashCode()).toString();
@@ -185,33 +184,36 @@ public class UUID {
 
             // 获取内容
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-            LineNumberReader input = new LineNumberReader(ir);
+            try (LineNumberReader input = new LineNumberReader(ir)) {
 
-            // 读取行
-            for (int i = 1; i < 1000; i++) {
+                // 读取行
+                for (int i = 1; i < 1000; i++) {
 
-                // 读取一行
-                String str = input.readLine();
+                    // 读取一行
+                    String str = input.readLine();
 
-                // 判断是否读取到内容
-                if (str == null) {
-                    return ret;
+                    // 判断是否读取到内容
+                    if (str == null) {
+                        return ret;
+                    }
+
+                    // 判断关键字
+                    if (str.contains(KEY_WORD)) {
+
+                        // 返回内容
+                        ret = str.substring(str.indexOf(":") + 1,
+                                str.length()).trim();
+
+                        // 结束
+                        return ret;
+                    }
                 }
 
-                // 判断关键字
-                if (str.contains(KEY_WORD)) {
-
-                    // 返回内容
-                    ret = str.substring(str.indexOf(":") + 1,
-                            str.length()).trim();
-
-                    // 结束
-                    return ret;
-                }
+                // 未找到
+                return ret;
+            } finally {
+                pp.destroy();
             }
-
-            // 未找到
-            return ret;
         } catch (IOException ex) {
 
             // 返回空

@@ -8,6 +8,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.ypy.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -199,6 +201,8 @@ public class JNITest extends AppTest {
         assertEquals(udid, JNI.device_getUDID());
         assertEquals(UUID.getUDID(activity), JNI.device_getOldUUID());
         assertFalse(OldUUID.getUUID(activity).isEmpty());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        assertTrue(OldUUID.getInstallationUUID(activity).startsWith("install-"));
     }
 
     @Test
