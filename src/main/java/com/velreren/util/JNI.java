@@ -507,12 +507,12 @@ public class JNI {
     }
 
     public static String device_getDeviceName() {
-        return android.os.Build.MODEL;
+        return Build.MODEL;
     }
 
     public static String device_getDeviceInfo() {
-        String model = android.os.Build.MODEL;
-        String osVersion = android.os.Build.VERSION.RELEASE;
+        String model = Build.MODEL;
+        String osVersion = Build.VERSION.RELEASE;
         String resolution = Util.getResolution(context);
 
         // Fields joined by "|" in the order model, OS release, resolution.
@@ -533,9 +533,8 @@ public class JNI {
     public static void device_vibrate(int duration) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Vibrator vib = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-            // -1 asks for the device's default vibration strength; API 26 and up require a
-            // VibrationEffect, older versions take the duration directly.
-            vib.vibrate(VibrationEffect.createOneShot(duration, -1));
+            // API 26 and up require a VibrationEffect, older versions take the duration directly.
+            vib.vibrate(VibrationEffect.createOneShot(duration, VibrationEffect.DEFAULT_AMPLITUDE));
         } else {
             Vibrator vib = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
             vib.vibrate(duration);
@@ -558,7 +557,7 @@ public class JNI {
             Log.i("device_callService", "isGranted=" + isGranted);
             // Runtime permission checks exist only from API 23; if the request helper returns
             // false the method stops and returns false.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!isGranted) {
                     ret = PermissionUtils.requestPermission(context, Manifest.permission.READ_PHONE_STATE, 102);
                     Log.i("device_callService", "ret=" + ret);
@@ -585,7 +584,7 @@ public class JNI {
                         phoneNumStr = "tel:" + phoneNumStr;
                         // ACTION_DIAL only opens the dialer with the number filled in; the user
                         // still places the call.
-                        Intent myIntentDial = new Intent("android.intent.action.DIAL", Uri.parse(phoneNumStr));
+                        Intent myIntentDial = new Intent(Intent.ACTION_DIAL, Uri.parse(phoneNumStr));
                         context.startActivity(myIntentDial);
                         String version = Util.getVersion(context);
                         context.createFloatView(String.valueOf(id), version);
@@ -1235,9 +1234,8 @@ public class JNI {
         //1-横屏, 2-竖屏
         screenOrientation = orientation;
         if (orientation == 1) {
-            // 6 is ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, landscape that follows the
-            // sensor in either direction.
-            context.setRequestedOrientation(6);
+            // Landscape that follows the sensor in either direction.
+            context.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         } else if (orientation == 2) {
             context.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
