@@ -161,8 +161,7 @@ public class JNI {
      * @return
      */
     public static String config_getStringForKey(String key, String defaultString) {
-        String str = "";
-        str = Util.getConfigStringForKey(context, key, defaultString);
+        String str = Util.getConfigStringForKey(context, key, defaultString);
         // The helper may still return null, so the default is applied here as well, keeping the
         // result non-null whenever a non-null default is passed.
         if (str == null) {
@@ -175,7 +174,6 @@ public class JNI {
      * 支付；goodsDesc 中 "|" 之后的部分为优先支付方式
      */
     public static String pay_pay(int uid, int gid, int price, int payType, String orderNum, String goodsDesc, int platformPayCode, int checkPrice, String goodsJfGID) {
-        String ret = "";
         if (goodsDesc != null && !"".equals(goodsDesc)) {
             // Stays 1 when the description has no "|", the same value used for a null or empty
             // description below.
@@ -208,7 +206,7 @@ public class JNI {
             PayAgent.setLuaOrderId(null);
         }
 
-        ret = PayAgent.PayGoods(uid, gid, price, payType, orderNum, goodsDesc, platformPayCode, checkPrice);
+        String ret = PayAgent.PayGoods(uid, gid, price, payType, orderNum, goodsDesc, platformPayCode, checkPrice);
         // Lua always receives a string; a null result becomes "".
         if (ret == null) {
             ret = "";
@@ -277,8 +275,7 @@ public class JNI {
      * @return
      */
     public static boolean share_text2WX(String text, int type) {
-        boolean ret = WeChat.shareText2WX(text, type);
-        return ret;
+        return WeChat.shareText2WX(text, type);
     }
 
     /**
@@ -289,9 +286,7 @@ public class JNI {
      * @return
      */
     public static boolean share_image2WX(String fileName, int type) {
-        boolean ret = false;
-        ret = WeChat.shareImage2WX(fileName, type);
-        return ret;
+        return WeChat.shareImage2WX(fileName, type);
     }
 
     /**
@@ -381,28 +376,24 @@ public class JNI {
         // Amounts arrive in hundredths, e.g. money 650 becomes 6.5 and pubModel 1200 becomes 12.0.
         double d_money = money / 100.0;
         double d_coin = pubModel / 100.0;
-        String item = String.valueOf(itemID);
-        UmengAnalytics.pay(d_money, item, amount, d_coin, source);
+        UmengAnalytics.pay(d_money, String.valueOf(itemID), amount, d_coin, source);
     }
 
     public static void st_buy(int itemID, int amount, int money) {
-        String item = String.valueOf(itemID);
         // Unlike st_pay, money here is passed on unconverted.
-        UmengAnalytics.buy(item, amount, money);
+        UmengAnalytics.buy(String.valueOf(itemID), amount, money);
     }
 
     public static void st_use(int itemID, int amount, int price) {
-        String item = String.valueOf(itemID);
-        UmengAnalytics.use(item, amount, price);
+        UmengAnalytics.use(String.valueOf(itemID), amount, price);
     }
 
     public static void st_bonus(int itemID, int amount, int price, int type) {
-        String item = String.valueOf(itemID);
-        UmengAnalytics.bonus(item, amount, price, type);
+        UmengAnalytics.bonus(String.valueOf(itemID), amount, price, type);
     }
 
-    public static void st_setUserLevel(int _int) {
-        UmengAnalytics.setPlayerLevel(_int);
+    public static void st_setUserLevel(int level) {
+        UmengAnalytics.setPlayerLevel(level);
     }
 
     public static void st_setUserInfo(String userId, int gender, int age, String source) {
@@ -448,9 +439,7 @@ public class JNI {
     }
 
     public static int device_getOperator() {
-        int operator = 0;
-        operator = Util.getOperator(context);
-        return operator;
+        return Util.getOperator(context);
     }
 
     /**
@@ -459,8 +448,6 @@ public class JNI {
      * @return
      */
     public static int device_getApnType() {
-        // This initial value is never returned; every path below returns its own constant.
-        int netType = NETWORK_WIFI;
         ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // No active network gives NETWORK_NOTHING (-1), distinct from an unrecognised one (0).
@@ -516,9 +503,7 @@ public class JNI {
         String resolution = Util.getResolution(context);
 
         // Fields joined by "|" in the order model, OS release, resolution.
-        String info = model + "|" + osVersion + "|" + resolution;
-
-        return info;
+        return model + "|" + osVersion + "|" + resolution;
     }
 
     public static int device_getChannelId() {
@@ -586,8 +571,7 @@ public class JNI {
                         // still places the call.
                         Intent myIntentDial = new Intent(Intent.ACTION_DIAL, Uri.parse(phoneNumStr));
                         context.startActivity(myIntentDial);
-                        String version = Util.getVersion(context);
-                        context.createFloatView(String.valueOf(id), version);
+                        context.createFloatView(String.valueOf(id), Util.getVersion(context));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -608,8 +592,7 @@ public class JNI {
      * @return
      */
     public static boolean device_camera(int type) {
-        Camera camera = Camera.getInstance(context);
-        camera.showCamera(context, type);
+        Camera.getInstance(context).showCamera(context, type);
         return true;
     }
 
@@ -697,8 +680,7 @@ public class JNI {
     }
 
     public static String device_getUUID(String timeStr) {
-        String ret = "";
-        ret = Authorize.getInstance().getUUID(timeStr);
+        String ret = Authorize.getInstance().getUUID(timeStr);
         if (ret == null) {
             ret = "";
         }
@@ -706,8 +688,7 @@ public class JNI {
     }
 
     public static String device_getOldUUID() {
-        String ret = "";
-        ret = UUID.getUDID(context);
+        String ret = UUID.getUDID(context);
         if (ret == null) {
             // A null id becomes the text "null", unlike device_getUUID, which returns "" instead.
             ret = "null";
@@ -716,8 +697,7 @@ public class JNI {
     }
 
     public static String device_getUDID() {
-        String ret = "";
-        ret = UUID.getUUID(context);
+        String ret = UUID.getUUID(context);
         if (ret == null) {
             ret = "null";
         }
@@ -725,23 +705,15 @@ public class JNI {
     }
 
     public static boolean device_isSupportSmsPay() {
-        boolean ret = false;
-        ret = PayAgent.isSupportSmsPay();
-
-        return ret;
+        return PayAgent.isSupportSmsPay();
     }
 
     public static boolean device_copyString(String string) {
-        boolean ret = false;
-
-        ret = Util.copyString(context, string);
-        return ret;
+        return Util.copyString(context, string);
     }
 
     public static String device_getPasteString() {
-        String ret = "";
-        ret = Util.getPasteString(context);
-        return ret;
+        return Util.getPasteString(context);
     }
 
     public static String device_getIMEI() {
@@ -749,15 +721,11 @@ public class JNI {
     }
 
     public static String device_getPackageInfoStringForKey(String key, String defValue) {
-        String ret = "";
-        ret = Util.getPackageInfoStringForKey(context, key, defValue);
-        return ret;
+        return Util.getPackageInfoStringForKey(context, key, defValue);
     }
 
     public static boolean device_setPackageInfoStringForKey(String key, String value) {
-        boolean ret = false;
-        ret = Util.setPackageInfoStringForKey(context, key, value);
-        return ret;
+        return Util.setPackageInfoStringForKey(context, key, value);
     }
 
     public static void app_setUid(int uid) {
@@ -788,15 +756,12 @@ public class JNI {
      * @return
      */
     public static int app_getLaunchDuration() {
-        long curTime = System.currentTimeMillis();
         // Milliseconds since launch cast to int; wraps negative after roughly 24.8 days of uptime.
-        int duration = (int) (curTime - MyApplication.LAUNCHTIME);
-        return duration;
+        return (int) (System.currentTimeMillis() - MyApplication.LAUNCHTIME);
     }
 
     public static String app_getAppName() {
-        String ret = "";
-        ret = Util.getAppName(context);
+        String ret = Util.getAppName(context);
         if (ret == null) {
             ret = "";
         }
@@ -813,33 +778,27 @@ public class JNI {
     }
 
     public static boolean app_isAuthorizeIniting() {
-        boolean r = Authorize.getInstance().isAuthorizeIniting();
-        return r;
+        return Authorize.getInstance().isAuthorizeIniting();
     }
 
     public static boolean app_isAuthorizeInitSuccess() {
-        boolean r = Authorize.getInstance().isAuthorizeInitSuccess();
-        return r;
+        return Authorize.getInstance().isAuthorizeInitSuccess();
     }
 
     public static boolean app_isAuthorizeLogining() {
-        boolean r = Authorize.getInstance().isAuthorizeLogining();
-        return r;
+        return Authorize.getInstance().isAuthorizeLogining();
     }
 
     public static boolean app_isAuthorizeLoginSuccess() {
-        boolean r = Authorize.getInstance().isAuthorizeLoginSuccess();
-        return r;
+        return Authorize.getInstance().isAuthorizeLoginSuccess();
     }
 
     public static boolean app_isWaitAuthorizeLogin() {
-        boolean r = Authorize.getInstance().isWaitAuthorizeLogin();
-        return r;
+        return Authorize.getInstance().isWaitAuthorizeLogin();
     }
 
     public static String app_getChannelNickname() {
-        String ret = "";
-        ret = Authorize.getInstance().getNickname();
+        String ret = Authorize.getInstance().getNickname();
         if (ret == null) {
             ret = "";
         }
@@ -847,8 +806,7 @@ public class JNI {
     }
 
     public static String app_getChannelHeadUrl() {
-        String ret = "";
-        ret = Authorize.getInstance().getHeadUrl();
+        String ret = Authorize.getInstance().getHeadUrl();
         if (ret == null) {
             ret = "";
         }
@@ -856,9 +814,7 @@ public class JNI {
     }
 
     public static boolean customized_isLaunchFromCenter() {
-        boolean ret = false;
-        ret = Authorize.getInstance().isLaunchFromCenter();
-        return ret;
+        return Authorize.getInstance().isLaunchFromCenter();
     }
 
     public static int app_getMuteStatus() {
@@ -891,8 +847,7 @@ public class JNI {
     }
 
     public static boolean customized_openGameCenter() {
-        boolean ret = Authorize.getInstance().openGameCenter();
-        return ret;
+        return Authorize.getInstance().openGameCenter();
     }
 
     public static boolean customized_openKyy(String cpId, String cpKey) {
@@ -906,9 +861,7 @@ public class JNI {
      * @return
      */
     public static boolean update_isSupportUpdate() {
-        boolean ret = false;
-        ret = UpdateAPK.getInstance().isSupportUpdate();
-        return ret;
+        return UpdateAPK.getInstance().isSupportUpdate();
     }
 
     /**
@@ -917,8 +870,7 @@ public class JNI {
      * @return
      */
     public static boolean update_isDidDownload() {
-        boolean ret = UpdateAPK.getInstance().isDidDownload();
-        return ret;
+        return UpdateAPK.getInstance().isDidDownload();
     }
 
     public static void update_pauseDownload() {
@@ -930,8 +882,7 @@ public class JNI {
     }
 
     public static boolean update_isDownloading() {
-        boolean ret = UpdateAPK.getInstance().isDownloading();
-        return ret;
+        return UpdateAPK.getInstance().isDownloading();
     }
 
     public static void update_setWifiOnly(boolean wifiOnly) {

@@ -161,9 +161,8 @@ public class OldUUID {
 
             // UUID
             java.util.UUID uuid = new java.util.UUID(hash_device_id + hash_cpu_serial, hash_device_id | hash_cpu_serial);
-            String tmp = uuid.toString();
             // UUID.toString has no spaces, so this replace leaves the string unchanged.
-            return tmp.replace(" ","");
+            return uuid.toString().replace(" ","");
         }
     }
 

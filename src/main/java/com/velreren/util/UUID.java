@@ -105,8 +105,7 @@ public class UUID {
 
                 // Most bits are the sum, least bits the OR of the sign-extended hashes.
                 java.util.UUID uuid = new java.util.UUID(hash_device_id+hash_cpu_serial, hash_device_id | hash_cpu_serial);
-                String tmp = uuid.toString();
-                ret = tmp.replace(" ", "");
+                ret = uuid.toString().replace(" ", "");
 
             }
         }
