@@ -11,20 +11,12 @@ import android.telephony.TelephonyManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.LineNumberReader;
 import java.io.RandomAccessFile;
 
 /**
  * Derives a device ID from IMEI or ANDROID_ID plus CPU serial, else a stored random ID.
  */
 public class OldUUID {
-
-    // 序列号关键字
-    private static final String KEY_WORD = "Serial";
-
-    // CPU信息命令
-    private static final String CPU_CMD = "cat /proc/cpuinfo";
 
     // 默认CPU串号，仅用于无法获取CPU串号时使用
     private static final String DEFAULT_CPU_SERIAL = "0000000000000000";
@@ -71,62 +63,6 @@ public class OldUUID {
     }
 
     /**
-     * 读取CPU串号
-     *
-     * @return
-     */
-    private static String readCPUSerial () {
-
-        try {
-
-            String ret = "";
-            // 进程
-            Process pp = Runtime.getRuntime().exec(CPU_CMD);
-
-            // 获取内容
-            InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-            // Scans at most 999 lines of /proc/cpuinfo for the first line containing "Serial".
-            try (LineNumberReader input = new LineNumberReader(ir)) {
-
-                // 读取行
-                for (int i = 1; i < 1000; i++) {
-
-                    // 读取一行
-                    String str = input.readLine();
-
-                    // 判断是否读取到内容
-                    if (str == null) {
-                        // End of output with no match returns "".
-                        return ret;
-                    }
-
-                    // 判断关键字
-                    if (str.contains(KEY_WORD)) {
-
-                        // 返回内容
-                        ret = str.substring(str.indexOf(":") + 1,
-                                str.length()).trim();
-
-                        // 结束
-                        return ret;
-                    }
-                }
-
-                // 未找到
-                return ret;
-            } finally {
-                pp.destroy();
-            }
-        } catch (IOException ex) {
-
-            // 返回空
-            ex.printStackTrace();
-            // Only IOException is caught; other exceptions from exec propagate to the caller.
-            return "";
-        }
-    }
-
-    /**
      * 获取UUID
      *
      * @param context
@@ -137,7 +73,7 @@ public class OldUUID {
         // 读取ID和CPU串号
         String device_id = readDeviceID(context);
         // Both values are non-null here, so isEmpty below cannot throw.
-        String cpu_serial_no = readCPUSerial();
+        String cpu_serial_no = UUID.readCPUSerial();
 
         // 判断为空
         if (device_id.isEmpty() && cpu_serial_no.isEmpty()) {
